@@ -1,0 +1,7 @@
+package lorvivik.topology.model;
+
+/**
+ * Declares no fields or methods.
+ */
+public class TopologyUtil {
+}
