@@ -1,0 +1,30 @@
+package lorvivik;
+
+import org.eclipse.ui.plugin.AbstractUIPlugin;
+import org.osgi.framework.BundleContext;
+
+/**
+ * The plug-in's activator: it keeps the one shared instance.
+ */
+public class Activator extends AbstractUIPlugin {
+
+	public static final String PLUGIN_ID = "lorvivik";
+
+	private static Activator plugin;
+
+	@Override
+	public void start(BundleContext context) throws Exception {
+		super.start(context);
+		plugin = this;
+	}
+
+	@Override
+	public void stop(BundleContext context) throws Exception {
+		plugin = null;
+		super.stop(context);
+	}
+
+	public static Activator getDefault() {
+		return plugin;
+	}
+}

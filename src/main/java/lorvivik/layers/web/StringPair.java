@@ -1,0 +1,7 @@
+package lorvivik.layers.web;
+
+/**
+ * Two strings kept together, such as an interface's node and address.
+ */
+public class StringPair {
+}

@@ -1,0 +1,7 @@
+package lorvivik.projects.launch;
+
+/**
+ * An event file that an EventsCreator fills in.
+ */
+public class AALFile {
+}
