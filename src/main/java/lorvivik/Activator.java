@@ -1,5 +1,9 @@
 package lorvivik;
 
+import java.io.File;
+
+import net.deterlab.seer.tbcontrol.EmulabTestbedRPC;
+
 import org.eclipse.ui.plugin.AbstractUIPlugin;
 import org.osgi.framework.BundleContext;
 
@@ -26,5 +30,14 @@ public class Activator extends AbstractUIPlugin {
 
 	public static Activator getDefault() {
 		return plugin;
+	}
+
+	/**
+	 * The testbed the dialog pages use: the folder the system property
+	 * lorvivik.testbed.folder names (default: testbed in the user's home).
+	 */
+	public EmulabTestbedRPC getTestbed() {
+		return new EmulabTestbedRPC(new File(System.getProperty("lorvivik.testbed.folder",
+				System.getProperty("user.home") + File.separator + "testbed")));
 	}
 }
