@@ -4,11 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 
+import lorvivik.constraints.merge.persistence.CommonElements;
+import lorvivik.constraints.merge.persistence.Constraints;
+import lorvivik.constraints.merge.persistence.MergeConstraintsPersistence;
+import lorvivik.topology.generator.TopologyConverter;
 import lorvivik.topology.model.LanElement;
+import lorvivik.topology.model.MergeConstraint;
 import lorvivik.topology.model.NodeElement;
 import lorvivik.topology.model.TopologyConnection;
 import lorvivik.topology.model.TopologyDiagram;
@@ -25,7 +32,7 @@ public class TopologyFilesTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
-	/** A .top file: a-b link, and a LAN of a, b and c. */
+	/** A .top file; "a:x:y" is computer a with interfaces on substrates x and y. */
 	static String top(String... computers) {
 		StringBuilder s = new StringBuilder("<experiment>");
 		for (String c : computers) {
@@ -91,5 +98,129 @@ public class TopologyFilesTest {
 		}
 		LanElement lan = r.getLanById("lan");
 		assertEquals(3, lan.getTargetConnections().size());
+	}
+
+	/** Ids of the element's neighbours, sorted. */
+	static String neighbours(TopologyDiagram d, String id) {
+		java.util.TreeSet<String> ids = new java.util.TreeSet<String>();
+		for (TopologyConnection c : d.getConnections()) {
+			if (c.getSource().getId().equals(id))
+				ids.add(c.getTarget().getId());
+			if (c.getTarget().getId().equals(id))
+				ids.add(c.getSource().getId());
+		}
+		return ids.toString();
+	}
+
+	@Test
+	public void j5MergeByNodeNameJoinsSharedNode() throws Exception {
+		TopologyDiagram a = open(write("a.top", top("n1:x", "n2:x:y", "n3:y")));
+		TopologyDiagram b = open(write("b.top", top("n2:z", "n4:z:w", "n5:w")));
+		a.mergeByNodeName(b);
+		String out = tmp.getRoot() + "/a_b.top";
+		Persistence.export(a, out);
+
+		TopologyDiagram m = open(out);
+		assertEquals(5, m.getNodes().size());
+		assertEquals("[n1, n3, n4]", neighbours(m, "n2"));
+		assertEquals("[n4]", neighbours(m, "n5"));
+		assertEquals(4, m.getConnections().size());
+	}
+
+	@Test
+	public void j6MergeByConstraintsJoinsNamedNodes() throws Exception {
+		TopologyDiagram a = open(write("a.top", top("n1:x", "n2:x:y", "n3:y")));
+		TopologyDiagram b = open(write("b.top", top("m1:z", "m2:z")));
+		String mcs = write("join.mcs", "<constraints><commonElements><type>node</type>"
+				+ "<element><file>a.top</file><name>n2</name></element>"
+				+ "<element><file>b.top</file><name>m1</name></element></commonElements></constraints>");
+		Constraints constraints = MergeConstraintsPersistence.load(mcs);
+		MergeConstraint c = new MergeConstraint();
+		for (CommonElements ce : constraints.getCommonElementsList()) {
+			assertEquals(CommonElements.NODE_TYPE, ce.getType());
+			c.addCommonNodes(ce.getElementNameByFile("a.top"), ce.getElementNameByFile("b.top"));
+		}
+		a.mergeByConstraints(c, b);
+		String out = tmp.getRoot() + "/a_b.top";
+		Persistence.export(a, out);
+
+		TopologyDiagram m = open(out);
+		assertEquals(4, m.getNodes().size());
+		assertEquals(null, m.getNodeById("m1"));
+		assertEquals("[m2, n1, n3]", neighbours(m, "n2"));
+	}
+
+	@Test
+	public void j7MatrixBecomesTopology() throws Exception {
+		String matrix = write("m.txt", "0 1 1 0\n1,0,0,1\n1 0 0 1\n\n0, 1, 1, 0\n");
+		String out = tmp.getRoot() + "/m.top";
+		TopologyConverter.convertToTopology(matrix, out);
+
+		TopologyDiagram d = open(out);
+		assertEquals(4, d.getNodes().size());
+		assertEquals(4, d.getConnections().size());
+		assertEquals("[Node2, Node3]", neighbours(d, "Node1"));
+		assertEquals("[Node2, Node3]", neighbours(d, "Node4"));
+		java.util.HashSet<Point> places = new java.util.HashSet<Point>();
+		for (NodeElement n : d.getNodes())
+			places.add(n.getLocation());
+		assertEquals(4, places.size());
+	}
+
+	@Test
+	public void diagramIdsAreGeneratedAndClashesResolved() {
+		TopologyDiagram d = new TopologyDiagram("A");
+		NodeElement n1 = new NodeElement(), n2 = new NodeElement(), n3 = new NodeElement();
+		d.addNode(n1);
+		n2.setId("Node1");
+		d.addNode(n2);
+		assertEquals("Node1", n1.getId());
+		assertEquals("Node2", n2.getId());
+		d.addNode(n3);
+		assertFalse(d.setElementId(n3, "Node1"));
+		assertTrue(d.setElementId(n3, "Node9"));
+		assertEquals(n3, d.getNodeById("Node9"));
+		TopologyConnection c = new TopologyConnection(n1, n2);
+		d.addConnection(c);
+		assertEquals("Conn1", c.getId());
+
+		TopologyDiagram b = new TopologyDiagram("B");
+		NodeElement b1 = new NodeElement();
+		b.addNode(b1);
+		d.merge(b);
+		assertEquals("Node1_B", b1.getId());
+	}
+
+	@Test
+	public void experimentRules() throws Exception {
+		TopologyDiagram d = open(write("a.top", top("a:lan", "b:lan", "c:lan")));
+		assertFalse(d.validateAsExperiment());
+		for (NodeElement n : d.getNodes())
+			n.setNodeProperty(NodeElement.STARTUP_PROP, "run.sh");
+		assertTrue(d.validateAsExperiment());
+		d.getNodeById("a").getSourceConnections().get(0).disconnect();
+		assertFalse(d.validateAsExperiment());
+
+		NodeElement n = new NodeElement();
+		try {
+			new TopologyConnection(n, n);
+			fail("self-loop accepted");
+		} catch (IllegalArgumentException e) {
+		}
+		try {
+			open(write("loop.top", top("a:x:x")));
+			fail("self-loop accepted");
+		} catch (IllegalArgumentException e) {
+		}
+	}
+
+	@Test
+	public void nonSquareMatrixNamesTheLine() throws Exception {
+		try {
+			TopologyConverter.convertToTopology(write("m.txt", "0 1\n1 0 1\n"), tmp.getRoot() + "/m.top");
+			fail("not square");
+		} catch (IOException e) {
+			assertTrue(e.getMessage(), e.getMessage().startsWith("Line 2 "));
+		}
 	}
 }

@@ -143,23 +143,29 @@ public class Persistence {
 			writeLook(lan, s.getAttributes());
 			exp.getSubstrates().add(s);
 		}
+		// The links are those the elements hold: a merge may leave a disconnected one in the list.
 		List<TopologyElement> order = new ArrayList<TopologyElement>(interfaces.keySet());
-		for (TopologyConnection conn : diagram.getConnections()) {
-			TopologyElement source = conn.getSource(), target = conn.getTarget();
-			if (source instanceof LanElement && interfaces.containsKey(target)) {
-				Interface itf = linkInterface(conn, source.getId(), source.getId());
-				itf.setConnId(conn.getId());
-				interfaces.get(target).add(itf);
-			} else if (target instanceof LanElement && interfaces.containsKey(source)) {
-				Interface itf = linkInterface(conn, target.getId(), null);
-				itf.setConnId(conn.getId());
-				interfaces.get(source).add(itf);
-			} else if (interfaces.containsKey(source) && interfaces.containsKey(target)) {
-				// The loader takes the member written first as the source unless told otherwise.
-				String first = order.indexOf(source) > order.indexOf(target) ? source.getId() : null;
-				exp.getSubstrates().add(new Substrate(conn.getId()));
-				interfaces.get(source).add(linkInterface(conn, conn.getId(), first));
-				interfaces.get(target).add(linkInterface(conn, conn.getId(), first));
+		List<TopologyElement> elements = diagram.getElements();
+		for (TopologyElement source : elements) {
+			for (TopologyConnection conn : source.getSourceConnections()) {
+				TopologyElement target = conn.getTarget();
+				if (!elements.contains(target))
+					continue;
+				if (source instanceof LanElement && interfaces.containsKey(target)) {
+					Interface itf = linkInterface(conn, source.getId(), source.getId());
+					itf.setConnId(conn.getId());
+					interfaces.get(target).add(itf);
+				} else if (target instanceof LanElement && interfaces.containsKey(source)) {
+					Interface itf = linkInterface(conn, target.getId(), null);
+					itf.setConnId(conn.getId());
+					interfaces.get(source).add(itf);
+				} else if (interfaces.containsKey(source) && interfaces.containsKey(target)) {
+					// The loader takes the member written first as the source unless told otherwise.
+					String first = order.indexOf(source) > order.indexOf(target) ? source.getId() : null;
+					exp.getSubstrates().add(new Substrate(conn.getId()));
+					interfaces.get(source).add(linkInterface(conn, conn.getId(), first));
+					interfaces.get(target).add(linkInterface(conn, conn.getId(), first));
+				}
 			}
 		}
 		return exp;
