@@ -19,6 +19,8 @@ import org.eclipse.gef.dnd.TemplateTransferDragSourceListener;
 import org.eclipse.gef.dnd.TemplateTransferDropTargetListener;
 import org.eclipse.gef.editparts.ScalableFreeformRootEditPart;
 import org.eclipse.gef.palette.PaletteRoot;
+import org.eclipse.gef.requests.CreationFactory;
+import org.eclipse.gef.requests.SimpleFactory;
 import org.eclipse.gef.ui.palette.PaletteViewer;
 import org.eclipse.gef.ui.palette.PaletteViewerProvider;
 import org.eclipse.gef.ui.parts.ContentOutlinePage;
@@ -116,7 +118,12 @@ public class TrafficEditor extends GraphicalEditorWithFlyoutPalette {
 		super.initializeGraphicalViewer();
 		GraphicalViewer viewer = getGraphicalViewer();
 		viewer.setContents(diagram);
-		viewer.addDropTargetListener(new TemplateTransferDropTargetListener(viewer));
+		viewer.addDropTargetListener(new TemplateTransferDropTargetListener(viewer) {
+			// the palette's templates are the element classes
+			protected CreationFactory getFactory(Object template) {
+				return new SimpleFactory((Class) template);
+			}
+		});
 	}
 
 	public void commandStackChanged(EventObject event) {
