@@ -55,9 +55,7 @@ public class TrafficDiagramEditPart extends AbstractGraphicalEditPart implements
 		installEditPolicy(EditPolicy.COMPONENT_ROLE, new RootComponentEditPolicy());
 		installEditPolicy(EditPolicy.LAYOUT_ROLE, new XYLayoutEditPolicy() {
 			protected Command createChangeConstraintCommand(ChangeBoundsRequest request, EditPart child, Object constraint) {
-				if (child.getModel() instanceof TrafficElement && constraint instanceof Rectangle)
-					return new TrafficElementSetConstraintCommand((TrafficElement) child.getModel(), request, (Rectangle) constraint);
-				return null;
+				return new TrafficElementSetConstraintCommand((TrafficElement) child.getModel(), request, (Rectangle) constraint);
 			}
 
 			protected Command createChangeConstraintCommand(EditPart child, Object constraint) {
@@ -65,10 +63,8 @@ public class TrafficDiagramEditPart extends AbstractGraphicalEditPart implements
 			}
 
 			protected Command getCreateCommand(CreateRequest request) {
-				Object element = request.getNewObject();
-				if (element instanceof TrafficElement)
-					return new TrafficElementCreateCommand((TrafficElement) element, getDiagram(), (Rectangle) getConstraintFor(request));
-				return null;
+				return new TrafficElementCreateCommand((TrafficElement) request.getNewObject(), getDiagram(),
+						(Rectangle) getConstraintFor(request));
 			}
 		});
 	}
