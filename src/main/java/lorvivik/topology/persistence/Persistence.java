@@ -42,8 +42,8 @@ public class Persistence {
 	private static final String COLOR = LOOK + "color", SOURCE = LOOK + "source";
 
 	/**
-	 * Elements placed by the layout, with the place it gave them. Export leaves out a place nobody
-	 * changed, so a file written from it (a merge, say) is laid out afresh when converted.
+	 * Elements placed by the layout, with the place it gave them. Export leaves out the places while
+	 * nobody changed any, so a file written from it (a merge, say) is laid out afresh when converted.
 	 */
 	private static Map<TopologyElement, Point> laidOut = new WeakHashMap<TopologyElement, Point>();
 
@@ -122,11 +122,14 @@ public class Persistence {
 	private static Experiment diagramToExperiment(TopologyDiagram diagram) {
 		Experiment exp = new Experiment();
 		Map<TopologyElement, ArrayList<Interface>> interfaces = new LinkedHashMap<TopologyElement, ArrayList<Interface>>();
+		boolean placed = false;
+		for (TopologyElement e : diagram.getElements())
+			placed |= !e.getLocation().equals(laidOut.get(e));
 		for (NodeElement node : diagram.getNodes()) {
 			Computer c = new Computer(node.getId());
 			for (Map.Entry<String, String> p : new TreeMap<String, String>(node.getNodeProperties()).entrySet())
 				c.getAttributes().add(new Attribute(p.getKey(), p.getValue()));
-			writeLook(node, c.getAttributes());
+			writeLook(node, c.getAttributes(), placed);
 			if (!TopologyElement.SHAPE_SQUARE.equals(node.getShape()))
 				c.getAttributes().add(new Attribute(SHAPE, node.getShape()));
 			exp.getElements().add(new Element(c));
@@ -134,13 +137,13 @@ public class Persistence {
 		}
 		for (CloudElement cloud : diagram.getClouds()) {
 			Cloud c = new Cloud(cloud.getId());
-			writeLook(cloud, c.getAttributes());
+			writeLook(cloud, c.getAttributes(), placed);
 			exp.getClouds().add(c);
 			interfaces.put(cloud, c.getInterfaces());
 		}
 		for (LanElement lan : diagram.getLans()) {
 			Substrate s = new Substrate(lan.getId());
-			writeLook(lan, s.getAttributes());
+			writeLook(lan, s.getAttributes(), placed);
 			exp.getSubstrates().add(s);
 		}
 		// The links are those the elements hold: a merge may leave a disconnected one in the list.
@@ -191,9 +194,9 @@ public class Persistence {
 		return itf;
 	}
 
-	private static void writeLook(TopologyElement e, List<Attribute> attributes) {
+	private static void writeLook(TopologyElement e, List<Attribute> attributes, boolean placed) {
 		Point p = e.getLocation();
-		if (!p.equals(laidOut.get(e))) {
+		if (placed) {
 			attributes.add(new Attribute(X, Integer.toString(p.x)));
 			attributes.add(new Attribute(Y, Integer.toString(p.y)));
 		}
