@@ -2,7 +2,7 @@
  * Stand-in for Zest 1.x's Graph widget (Zest core is served nowhere): a Draw2d FigureCanvas that
  * draws its GraphNodes as labelled boxes and its GraphConnections as lines, and places the nodes
  * with an algorithm of the served org.eclipse.zest.layouts. Until a layout is run the nodes stand
- * in rows. Only what lorvivik.topology.viewer.TopologyViewer calls.
+ * on a circle in the visible area. Only what lorvivik.topology.viewer.TopologyViewer calls.
  */
 package org.eclipse.zest.core.widgets;
 
@@ -17,6 +17,8 @@ import org.eclipse.draw2d.XYLayout;
 import org.eclipse.draw2d.geometry.Dimension;
 import org.eclipse.draw2d.geometry.Rectangle;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.ControlAdapter;
+import org.eclipse.swt.events.ControlEvent;
 import org.eclipse.swt.events.DisposeEvent;
 import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.widgets.Composite;
@@ -33,12 +35,27 @@ public class Graph extends FigureCanvas {
 	private final List<GraphConnection> connections = new ArrayList<GraphConnection>();
 	private LayoutAlgorithm layoutAlgorithm;
 	private Dimension preferredSize;
+	private boolean placed;
 
 	public Graph(Composite parent, int style) {
 		super(parent, style | SWT.DOUBLE_BUFFERED);
 		setBackground(ColorConstants.white);
-		contents.setLayoutManager(new XYLayout());
+		contents.setLayoutManager(new XYLayout() {
+			// measured from the origin, so boxes placed past the right or bottom edge can be scrolled to
+			protected Dimension calculatePreferredSize(IFigure f, int wHint, int hHint) {
+				Rectangle r = new Rectangle();
+				for (GraphNode n : nodes)
+					r.union(bounds(n));
+				return r.getSize();
+			}
+		});
 		setContents(contents);
+		addControlListener(new ControlAdapter() {
+			public void controlResized(ControlEvent e) {
+				if (!placed)
+					placeOnCircle();
+			}
+		});
 		// the nodes and connections go with the control, and their dispose listeners run
 		addDisposeListener(new DisposeListener() {
 			public void widgetDisposed(DisposeEvent e) {
@@ -51,9 +68,34 @@ public class Graph extends FigureCanvas {
 	}
 
 	void addNode(GraphNode node) {
-		int i = nodes.size();
 		nodes.add(node);
-		contents.add(node.getFigure(), new Rectangle(20 + (i % 8) * 90, 20 + (i / 8) * 60, -1, -1));
+		contents.add(node.getFigure(), new Rectangle(0, 0, -1, -1));
+	}
+
+	/** The node's box: its place and, unless a layout set one, its preferred size. */
+	private Rectangle bounds(GraphNode node) {
+		Rectangle r = ((Rectangle) contents.getLayoutManager().getConstraint(node.getFigure())).getCopy();
+		Dimension size = node.getFigure().getPreferredSize();
+		if (r.width < 0)
+			r.width = size.width;
+		if (r.height < 0)
+			r.height = size.height;
+		return r;
+	}
+
+	/** Once the control has a size and before any layout: the nodes evenly on a circle that fits it. */
+	private void placeOnCircle() {
+		org.eclipse.swt.graphics.Rectangle area = getClientArea();
+		if (area.width == 0 || area.height == 0)
+			return;
+		placed = true;
+		int r = Math.max(0, Math.min(area.width, area.height) / 2 - 40);
+		for (int i = 0; i < nodes.size(); i++) {
+			double a = 2 * Math.PI * i / nodes.size();
+			Dimension size = nodes.get(i).getFigure().getPreferredSize();
+			contents.setConstraint(nodes.get(i).getFigure(), new Rectangle(area.width / 2 + (int) (r * Math.cos(a)) - size.width / 2,
+					area.height / 2 + (int) (r * Math.sin(a)) - size.height / 2, -1, -1));
+		}
 	}
 
 	void addConnection(GraphConnection connection) {
@@ -99,6 +141,7 @@ public class Graph extends FigureCanvas {
 			relationships[i] = new Relationship(entities[nodes.indexOf(c.getSource())],
 					entities[nodes.indexOf(c.getDestination())]);
 		}
+		placed = true;
 		try {
 			layoutAlgorithm.applyLayout(entities, relationships, 0, 0, area.width, area.height, false, false);
 		} catch (InvalidLayoutConfiguration e) {
@@ -118,16 +161,6 @@ public class Graph extends FigureCanvas {
 			this.index = index;
 		}
 
-		private Rectangle bounds() {
-			Rectangle r = ((Rectangle) contents.getLayoutManager().getConstraint(node.getFigure())).getCopy();
-			Dimension size = node.getFigure().getPreferredSize();
-			if (r.width < 0)
-				r.width = size.width;
-			if (r.height < 0)
-				r.height = size.height;
-			return r;
-		}
-
 		public void setLocationInLayout(double x, double y) {
 			Rectangle r = (Rectangle) contents.getLayoutManager().getConstraint(node.getFigure());
 			contents.setConstraint(node.getFigure(), new Rectangle((int) x, (int) y, r.width, r.height));
@@ -139,19 +172,19 @@ public class Graph extends FigureCanvas {
 		}
 
 		public double getXInLayout() {
-			return bounds().x;
+			return bounds(node).x;
 		}
 
 		public double getYInLayout() {
-			return bounds().y;
+			return bounds(node).y;
 		}
 
 		public double getWidthInLayout() {
-			return bounds().width;
+			return bounds(node).width;
 		}
 
 		public double getHeightInLayout() {
-			return bounds().height;
+			return bounds(node).height;
 		}
 
 		public Object getLayoutInformation() {
