@@ -8,11 +8,14 @@ import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 
 import lorvivik.constraints.merge.persistence.CommonElements;
 import lorvivik.constraints.merge.persistence.Constraints;
 import lorvivik.constraints.merge.persistence.MergeConstraintsPersistence;
+import lorvivik.popup.actions.MergeByConstraintsAction;
+import lorvivik.popup.actions.MergeByEditorAction;
 import lorvivik.topology.generator.TopologyConverter;
 import lorvivik.topology.model.LanElement;
 import lorvivik.topology.model.MergeConstraint;
@@ -21,7 +24,12 @@ import lorvivik.topology.model.TopologyConnection;
 import lorvivik.topology.model.TopologyDiagram;
 import lorvivik.topology.persistence.Persistence;
 
+import org.eclipse.core.resources.IFile;
+import org.eclipse.core.resources.IProject;
+import org.eclipse.core.runtime.Path;
 import org.eclipse.draw2d.geometry.Point;
+import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.ui.IObjectActionDelegate;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.RGB;
 import org.junit.Rule;
@@ -148,6 +156,56 @@ public class TopologyFilesTest {
 		assertEquals(4, m.getNodes().size());
 		assertEquals(null, m.getNodeById("m1"));
 		assertEquals("[m2, n1, n3]", neighbours(m, "n2"));
+	}
+
+	/** The file as a workspace file, answering what the merge actions ask of it and its project. */
+	static Object resource(final File f, final Class<?> type) {
+		return Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] { type }, (proxy, m, args) -> {
+			switch (m.getName()) {
+			case "getName": return f.getName();
+			case "getFileExtension": return new Path(f.getName()).getFileExtension();
+			case "getLocation": return new Path(f.getPath());
+			case "getProject": return resource(f.getParentFile(), IProject.class);
+			case "getFile": return resource(new File(f, (String) args[0]), IFile.class);
+			case "equals": return proxy == args[0];
+			case "hashCode": return System.identityHashCode(proxy);
+			default: return null;
+			}
+		});
+	}
+
+	/** Runs the popup action on the selected files, up to opening the result (no workbench here). */
+	static void runMerge(IObjectActionDelegate action, File... selected) {
+		Object[] files = new Object[selected.length];
+		for (int i = 0; i < selected.length; i++)
+			files[i] = resource(selected[i], IFile.class);
+		action.selectionChanged(null, new StructuredSelection(files));
+		try {
+			action.run(null);
+			fail("no workbench to open the result in");
+		} catch (IllegalStateException noWorkbench) {
+		}
+	}
+
+	/** J5, J6 from the popup actions: a selected file of another type is left out of the merge. */
+	@Test
+	public void mergeActionsLeaveOutOtherFiles() throws Exception {
+		File readme = new File(write("00readme.txt", "hello"));
+		File a = new File(write("a.top", top("n1:x", "n2:x")));
+		File b = new File(write("b.top", top("n2:z", "m1:z")));
+		runMerge(new MergeByEditorAction(), readme, a, b);
+		TopologyDiagram m = open(tmp.getRoot() + "/a_b.top");
+		assertEquals(3, m.getNodes().size());
+		assertEquals("[m1, n1]", neighbours(m, "n2"));
+
+		File mcs = new File(write("join.mcs", "<constraints><commonElements><type>node</type>"
+				+ "<element><file>a.top</file><name>n1</name></element>"
+				+ "<element><file>b.top</file><name>m1</name></element></commonElements></constraints>"));
+		new File(tmp.getRoot(), "a_b.top").delete();
+		runMerge(new MergeByConstraintsAction(), readme, a, b, mcs);
+		m = open(tmp.getRoot() + "/a_b.top");
+		assertEquals(3, m.getNodes().size());
+		assertEquals(null, m.getNodeById("m1"));
 	}
 
 	@Test

@@ -77,9 +77,10 @@ public class MergeByConstraintsAction implements IObjectActionDelegate {
 		Constraints constraints = null;
 		if(constraint_file != null)
 			constraints = MergeConstraintsPersistence.load(constraint_file.getLocation().toString());
-		// With the constraint file gone, the first file becomes the merge base and the first two
-		// files name the output.
+		// With the constraint file and any file of another type gone, the first topology file
+		// becomes the merge base and the first two name the output.
 		files.remove(constraint_file);
+		files.removeIf(f -> !"top".equalsIgnoreCase(f.getFileExtension()));
 		
 		String name1 = Util.parseFileName(files.get(0).getName());
 		String name2 = Util.parseFileName(files.get(1).getName());

@@ -62,6 +62,8 @@ public class MergeByEditorAction implements IObjectActionDelegate {
 			return;
 		}
 		
+		// Files of another type are left out of the merge.
+		files.removeIf(f -> !"top".equalsIgnoreCase(f.getFileExtension()));
 		String name1 = Util.parseFileName(files.get(0).getName());
 		String name2 = Util.parseFileName(files.get(1).getName());
 		// The output goes into the first file's project, named from the first two parsed names
