@@ -10,6 +10,7 @@ import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.Path;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.wizard.Wizard;
 import org.eclipse.ui.IEditorInput;
@@ -33,11 +34,11 @@ public class GenerateTopologyWizard extends Wizard implements INewWizard {
 	}
 	
 	/**
-	 * Finish is enabled only after the page has written both paths into the model.
+	 * Finish is enabled only while the page is complete, which writes both paths into the model.
 	 */
 	@Override
 	public boolean canFinish() {
-		if (model.input == null || model.output == null)
+		if (!page.isPageComplete() || model.input == null || model.output == null)
 			return false;
 		return true;
 	}
@@ -62,8 +63,12 @@ public class GenerateTopologyWizard extends Wizard implements INewWizard {
 			
 		} catch (IOException e) {
 			e.printStackTrace();
+			MessageDialog.openError(getShell(), "Error", e.getMessage());
+			return false;
 		} catch (CoreException e) {
 			e.printStackTrace();
+			MessageDialog.openError(getShell(), "Error", e.getMessage());
+			return false;
 		}
 		
 		return true;
