@@ -75,6 +75,8 @@ public class TopologyViewer extends EditorPart {
 	private Action nameOff;
 	
 	private boolean showNodeName = false;
+	// The font the last zoom gave the nodes, released when the next zoom replaces it.
+	private Font zoomFont;
 	
 	@Override
 	public void doSave(IProgressMonitor monitor) {
@@ -168,11 +170,11 @@ public class TopologyViewer extends EditorPart {
 		// into the experiment model itself, so getTopology sees it.
 		for (Substrate sub:exp.getSubstrates()){
 			String subId = sub.getId();
-			if (substrate2Nodes.get(subId).size()>2) {
+			if (substrate2Nodes.get(subId) != null && substrate2Nodes.get(subId).size()>2) {
 				// lan_subs
 				sub.addAttribute(new Attribute("substrate.type", "substrate.lan"));
 				lan_subs.add(exp.getSubstrate(subId));
-			}else if (substrate2Nodes.get(subId).size()==2){
+			}else if (substrate2Nodes.get(subId) != null && substrate2Nodes.get(subId).size()==2){
 				// connection subs
 				sub.addAttribute(new Attribute("substrate.type", "substrate.connection"));
 				conn_subs.add(exp.getSubstrate(subId));
@@ -206,7 +208,7 @@ public class TopologyViewer extends EditorPart {
 				Substrate sub = exp.getSubstrate(itf.getSubstrate());
 				String connId = itf.getConnId();
 				// Interfaces on a hub substrate, or carrying a connection id, get an edge from
-				// their node to the element whose id equals the substrate id.
+				// their node to the element whose id equals the substrate id, where there is one.
 				if (lan_subs.contains(sub)||(connId!=null)){
 					HashMap<String, Object> properties = new HashMap<String, Object>();
 					Capacity cap = itf.getCapacity();
@@ -224,7 +226,8 @@ public class TopologyViewer extends EditorPart {
 					}
 					String lanId = itf.getSubstrate();
 					GraphNode target = getElement(elements,lanId);
-					new GraphConnection(graph,SWT.NONE,node, target);
+					if (target != null)
+						new GraphConnection(graph,SWT.NONE,node, target);
 				}
 			}
 		}
@@ -369,7 +372,7 @@ public class TopologyViewer extends EditorPart {
 	    FontData fd = tempNode.getFont().getFontData()[0];
 	    fd.setHeight((int)(fontHeight*0.5));
 	    // One font is shared by every node, and each node's dispose listener releases it. Each
-	    // zoom creates a new font.
+	    // zoom creates a new font and releases the one the previous zoom made.
 	    final Font font = new Font(display,fd);
 	    
 	    
@@ -385,6 +388,9 @@ public class TopologyViewer extends EditorPart {
     			}
     		});
     	}
+	    if (zoomFont != null)
+	    	zoomFont.dispose();
+	    zoomFont = font;
 	}
 	
 	/**
@@ -418,6 +424,9 @@ public class TopologyViewer extends EditorPart {
     			}
     		});
     	}
+	    if (zoomFont != null)
+	    	zoomFont.dispose();
+	    zoomFont = font;
 	}
 	
 	
@@ -452,6 +461,9 @@ public class TopologyViewer extends EditorPart {
     			}
     		});
     	}
+	    if (zoomFont != null)
+	    	zoomFont.dispose();
+	    zoomFont = font;
 	}
 	
 	/**
@@ -485,6 +497,9 @@ public class TopologyViewer extends EditorPart {
     			}
     		});
     	}
+	    if (zoomFont != null)
+	    	zoomFont.dispose();
+	    zoomFont = font;
 	}
 	
 	/**
@@ -518,6 +533,9 @@ public class TopologyViewer extends EditorPart {
     			}
     		});
     	}
+	    if (zoomFont != null)
+	    	zoomFont.dispose();
+	    zoomFont = font;
 	}
 	
 	/**
