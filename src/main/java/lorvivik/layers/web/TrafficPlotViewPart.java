@@ -127,6 +127,9 @@ public class TrafficPlotViewPart extends ViewPart {
 				reader = new BufferedReader (new FileReader (file));
 				// first line holds the comma separated series labels
 				String line = reader.readLine ();
+				// an empty file has no labels and gives an empty chart
+				if (line == null)
+					line = "";
 				TimeSeriesCollection tsc = new TimeSeriesCollection ();
 				HashMap<String,TimeSeries> timeSeries = new HashMap<String,TimeSeries> ();
 				// The file must start with a header line. Blank labels are skipped, so the header
@@ -149,11 +152,14 @@ public class TrafficPlotViewPart extends ViewPart {
 				
 				// data lines: timestamp, series label, value
 				while ( (line = reader.readLine ()) != null) {
-					// Each line needs at least three comma-separated fields, and its label must
-					// appear in the header. The timestamp is read as milliseconds since the epoch.
+					// A line without three comma-separated fields, or whose label is not in the
+					// header (a blank line, say), is skipped. The timestamp is read as milliseconds
+					// since the epoch.
 					// Values are bucketed per Second, so samples at 1000 ms and 1500 ms share one
 					// point and the later value replaces the earlier one.
 					String[] data = line.split(",");
+					if (data.length < 3 || !timeSeries.containsKey(data[1].trim()))
+						continue;
 					long timestamp = Long.parseLong(data[0].trim());
 					String tsLabel = data[1].trim();
 					long value = Long.parseLong(data[2].trim());
@@ -167,6 +173,14 @@ public class TrafficPlotViewPart extends ViewPart {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				if (reader != null) {
+					try {
+						reader.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 		}
 		// Re-layout so that new charts get space and space left by disposed charts is reclaimed.
