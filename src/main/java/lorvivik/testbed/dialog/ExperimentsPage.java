@@ -29,7 +29,7 @@ public class ExperimentsPage extends PreferencePage {
 		composite.setLayout(new GridLayout(1, false));
 
 		// The testbed is queried each time the contents are built. If the query fails, the page is
-		// returned without experiment labels.
+		// returned without experiment labels and shows the error in the dialog's message area.
 		EmulabTestbedRPC testbed = Activator.getDefault().getTestbed(); 
 		try {
 			List<ExperimentDescriptor> exps = testbed.getAllExperiments();
@@ -39,6 +39,7 @@ public class ExperimentsPage extends PreferencePage {
 			}	
 		} catch (TestbedException e) {
 			e.printStackTrace();
+			setErrorMessage("Failed! " + e.getMessage());
 		}	
 		
 		return composite;

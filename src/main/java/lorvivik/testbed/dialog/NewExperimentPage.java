@@ -113,6 +113,8 @@ public class NewExperimentPage extends PreferencePage {
 			@Override
 			public void widgetSelected(SelectionEvent e) {	
 				String scenario = scenariosList.getItem(scenariosList.getSelectionIndex());
+				// Only the selected scenario's files are offered.
+				filesList.removeAll();
 				// Get project. 
 				for (IProject project : wsProjects) {
 					if (project.getName().equals(scenario)) {
@@ -205,7 +207,10 @@ public class NewExperimentPage extends PreferencePage {
 		List<ProjectDescriptor> projects = null;
 		try {
 			projects = testbed.getProjects();
-		} catch (TestbedException e) {}
+		} catch (TestbedException e) {
+			e.printStackTrace();
+			setErrorMessage("Failed! " + e.getMessage());
+		}
 		
 		return projects;
 	}

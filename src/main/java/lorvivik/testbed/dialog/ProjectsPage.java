@@ -29,7 +29,7 @@ public class ProjectsPage extends PreferencePage {
 		composite.setLayout(new GridLayout(1, false));
 
 		// The testbed is queried each time the contents are built. On a TestbedException the page
-		// has no project labels and the error only goes to standard error.
+		// has no project labels and shows the error in the dialog's message area.
 		EmulabTestbedRPC testbed = Activator.getDefault().getTestbed(); 
 		try {
 			List<ProjectDescriptor> projects = testbed.getProjects();
@@ -39,6 +39,7 @@ public class ProjectsPage extends PreferencePage {
 			}	
 		} catch (TestbedException e) {
 			e.printStackTrace();
+			setErrorMessage("Failed! " + e.getMessage());
 		}	
 		
 		return composite;
