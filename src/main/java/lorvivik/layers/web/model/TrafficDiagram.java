@@ -80,8 +80,7 @@ public class TrafficDiagram extends ModelElement {
 		if (!clients.add(n))
 			return false;
 	
-		// A client id clashing with a server or client id is regenerated, though generateNextId
-		// itself only avoids client ids.
+		// A client id clashing with a server or client id is regenerated.
 		if (n.getId() == null || serverIds.contains(n.getId()) ||
 				clientIds.contains(n.getId()))
 			n.setId(generateNextId(WebClient.class));
@@ -182,8 +181,8 @@ public class TrafficDiagram extends ModelElement {
 		else if(clas == WebClient.class)
 		{
 			id = "Client"+clientIdCounter;
-			// Client names are checked against client ids only.
-			while(this.clientIds.contains(id)){
+			// Client names must avoid both client and server ids.
+			while(this.clientIds.contains(id) || serverIds.contains(id)){
 				clientIdCounter++;
 				id = "Client"+clientIdCounter;
 			}
