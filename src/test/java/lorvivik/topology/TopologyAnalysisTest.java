@@ -46,9 +46,9 @@ public class TopologyAnalysisTest {
 		}
 	}
 
-	/** J3: hub LAN of n1..n11, link n1-n2, lone e: degrees 11, 2, 2, 1 (x9), 0; unit 2. */
+	/** Hub LAN of n1..n11, link n1-n2, lone e: degrees 11, 2, 2, 1 (x9), 0; unit 2. */
 	@Test
-	public void j3AnalyzesLoadedTopology() throws Exception {
+	public void analyzesLoadedTopology() throws Exception {
 		String top = "<experiment>" + computer("n1", "hub", "l12") + computer("n2", "hub", "l12");
 		for (int i = 3; i <= 11; i++)
 			top += computer("n" + i, "hub");

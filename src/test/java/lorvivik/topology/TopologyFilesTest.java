@@ -65,7 +65,7 @@ public class TopologyFilesTest {
 	}
 
 	@Test
-	public void j4LookSurvivesSaveAndReopen() throws Exception {
+	public void lookSurvivesSaveAndReopen() throws Exception {
 		String path = write("a.top", top("a:ab:lan", "b:ab:lan", "c:lan"));
 		TopologyDiagram d = open(path);
 		assertEquals(3, d.getNodes().size());
@@ -121,7 +121,7 @@ public class TopologyFilesTest {
 	}
 
 	@Test
-	public void j5MergeByNodeNameJoinsSharedNode() throws Exception {
+	public void mergeByNodeNameJoinsSharedNode() throws Exception {
 		TopologyDiagram a = open(write("a.top", top("n1:x", "n2:x:y", "n3:y")));
 		TopologyDiagram b = open(write("b.top", top("n2:z", "n4:z:w", "n5:w")));
 		a.mergeByNodeName(b);
@@ -136,7 +136,7 @@ public class TopologyFilesTest {
 	}
 
 	@Test
-	public void j6MergeByConstraintsJoinsNamedNodes() throws Exception {
+	public void mergeByConstraintsJoinsNamedNodes() throws Exception {
 		TopologyDiagram a = open(write("a.top", top("n1:x", "n2:x:y", "n3:y")));
 		TopologyDiagram b = open(write("b.top", top("m1:z", "m2:z")));
 		String mcs = write("join.mcs", "<constraints><commonElements><type>node</type>"
@@ -187,7 +187,7 @@ public class TopologyFilesTest {
 		}
 	}
 
-	/** J5, J6 from the popup actions: a selected file of another type is left out of the merge. */
+	/** Both merges from the popup actions: a selected file of another type is left out of the merge. */
 	@Test
 	public void mergeActionsLeaveOutOtherFiles() throws Exception {
 		File readme = new File(write("00readme.txt", "hello"));
@@ -209,7 +209,7 @@ public class TopologyFilesTest {
 	}
 
 	@Test
-	public void j7MatrixBecomesTopology() throws Exception {
+	public void matrixBecomesTopology() throws Exception {
 		String matrix = write("m.txt", "0 1 1 0\n1,0,0,1\n1 0 0 1\n\n0, 1, 1, 0\n");
 		String out = tmp.getRoot() + "/m.top";
 		TopologyConverter.convertToTopology(matrix, out);
