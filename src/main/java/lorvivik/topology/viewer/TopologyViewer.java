@@ -43,7 +43,7 @@ import org.eclipse.zest.core.viewers.GraphViewer;
 import org.eclipse.zest.core.widgets.Graph;
 import org.eclipse.zest.core.widgets.GraphConnection;
 import org.eclipse.zest.core.widgets.GraphNode;
-import org.eclipse.zest.layouts.LayoutAlgorithm;
+import org.eclipse.zest.layouts.LayoutStyles;
 import org.eclipse.zest.layouts.algorithms.GridLayoutAlgorithm;
 import org.eclipse.zest.layouts.algorithms.HorizontalTreeLayoutAlgorithm;
 import org.eclipse.zest.layouts.algorithms.RadialLayoutAlgorithm;
@@ -139,8 +139,7 @@ public class TopologyViewer extends EditorPart {
 				if (substrate2Nodes.get(substrateId)==null){
 					substrate2Nodes.put(substrateId, new ArrayList<GraphNode>());
 				}
-				ArrayList<GraphNode> itfNodes = substrate2Nodes.get(substrateId);
-				itfNodes.add(node);
+				substrate2Nodes.get(substrateId).add(node);
 			}
 			nodes.add(node);
 		}
@@ -155,8 +154,7 @@ public class TopologyViewer extends EditorPart {
 				if (substrate2Nodes.get(substrateId)==null){
 					substrate2Nodes.put(substrateId, new ArrayList<GraphNode>());
 				}
-				ArrayList<GraphNode> itfNodes = substrate2Nodes.get(substrateId);
-				itfNodes.add(cloud);
+				substrate2Nodes.get(substrateId).add(cloud);
 			}
 			clouds.add(cloud);
 		}
@@ -220,9 +218,7 @@ public class TopologyViewer extends EditorPart {
 						properties.put(TopologyConnection.LATENCY_PROP, lat.getTime());
 					}
 					for (Attribute attr:itf.getAttributes()){
-						String key = attr.getAttribute();
-						String value = attr.getValue();
-						properties.put(key, value);
+						properties.put(attr.getAttribute(), attr.getValue());
 					}
 					String lanId = itf.getSubstrate();
 					GraphNode target = getElement(elements,lanId);
@@ -357,8 +353,8 @@ public class TopologyViewer extends EditorPart {
 	 * 5-point labels. The cast binds before the division, so 801 becomes 400.
 	 */
 	public void zoom25(){
-		double w = (double)width;
-	    double h = (double)height;
+		double w = width;
+	    double h = height;
 	    graph.setPreferredSize((int)w/2, (int)h/2);
 	    // With no layout set yet, a spring layout is installed; otherwise the current layout is
 	    // re-run for the new size.
@@ -398,8 +394,8 @@ public class TopologyViewer extends EditorPart {
 	 * since the cast truncates 7.5.
 	 */
 	public void zoom50(){
-		double w = (double)width;
-	    double h = (double)height;
+		double w = width;
+	    double h = height;
 	    graph.setPreferredSize((int)(w*0.75), (int)(h*0.75));
 	    if(graph.getLayoutAlgorithm() == null){
 	    	setSpringLayout();
@@ -434,8 +430,8 @@ public class TopologyViewer extends EditorPart {
 	 * This restores the last painted size and the base font height.
 	 */
 	public void zoom100(){
-	    double w = (double)width;
-	    double h = (double)height;
+	    double w = width;
+	    double h = height;
 	    graph.setPreferredSize((int)w, (int)h);
 	    if(graph.getLayoutAlgorithm() == null){
 	    	setSpringLayout();
@@ -542,32 +538,27 @@ public class TopologyViewer extends EditorPart {
 	 * The layout is installed and run at once. The other layout setters follow the same pattern.
 	 */
 	public void setSpringLayout(){
-		LayoutAlgorithm layout = new SpringLayoutAlgorithm(1);
-	    viewer.setLayoutAlgorithm(layout, true);
+		viewer.setLayoutAlgorithm(new SpringLayoutAlgorithm(LayoutStyles.NO_LAYOUT_NODE_RESIZING), true);
 	    viewer.applyLayout();
 	}
 	
 	public void setTreeLayout(){
-		LayoutAlgorithm layout = new TreeLayoutAlgorithm(1);
-		viewer.setLayoutAlgorithm(layout, true);
+		viewer.setLayoutAlgorithm(new TreeLayoutAlgorithm(LayoutStyles.NO_LAYOUT_NODE_RESIZING), true);
 		viewer.applyLayout();
 	}
 	
 	public void setGridLayout(){
-		LayoutAlgorithm layout = new GridLayoutAlgorithm(1);
-		viewer.setLayoutAlgorithm(layout, true);
+		viewer.setLayoutAlgorithm(new GridLayoutAlgorithm(LayoutStyles.NO_LAYOUT_NODE_RESIZING), true);
 		viewer.applyLayout();
 	}
 	
 	public void setHorizontalTreeLayout(){
-		LayoutAlgorithm layout = new HorizontalTreeLayoutAlgorithm(1);
-		viewer.setLayoutAlgorithm(layout, true);
+		viewer.setLayoutAlgorithm(new HorizontalTreeLayoutAlgorithm(LayoutStyles.NO_LAYOUT_NODE_RESIZING), true);
 		viewer.applyLayout();
 	}
 	
 	public void setRadialLayout(){
-		LayoutAlgorithm layout = new RadialLayoutAlgorithm(1);
-		viewer.setLayoutAlgorithm(layout, true);
+		viewer.setLayoutAlgorithm(new RadialLayoutAlgorithm(LayoutStyles.NO_LAYOUT_NODE_RESIZING), true);
 		viewer.applyLayout();
 	}
 	
