@@ -46,7 +46,7 @@ public class TrafficPlotViewPart extends ViewPart {
 
 	@Override
 	public void createPartControl(Composite parent) {
-		container = new Composite (parent,0);
+		container = new Composite (parent,SWT.NONE);
 		// A single column stacks the charts vertically, and each chart fills its cell.
 		GridLayout layout = new GridLayout (1,false);
 		container.setLayout(layout);

@@ -2,13 +2,15 @@ package lorvivik.layers.monitor.model;
 
 import lorvivik.common.model.ModelElement;
 
+import org.eclipse.draw2d.Graphics;
+
 /**
  * A connection from a source to a target monitor element.
  */
 public class MonitorConnection extends ModelElement {
 	private static final long serialVersionUID = 1L;
 	// line style values
-	public static final Integer SOLID_CONNECTION = new Integer(1);
+	public static final Integer SOLID_CONNECTION = new Integer(Graphics.LINE_SOLID);
 
 	private boolean isConnected;
 	private MonitorElement source, target;

@@ -24,7 +24,6 @@ public class MonitorConnectionEditPart extends AbstractConnectionEditPart {
 	protected IFigure createFigure() {
 		PolylineConnection connection = new PolylineConnection();
 		connection.setTargetDecoration(new PolygonDecoration());
-		// SOLID_CONNECTION is Draw2d's Graphics.LINE_SOLID
 		connection.setLineStyle(((MonitorConnection) getModel()).getLineStyle());
 		return connection;
 	}

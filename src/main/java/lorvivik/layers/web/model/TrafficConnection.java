@@ -4,6 +4,7 @@ import lorvivik.common.model.ModelElement;
 
 import java.util.HashMap;
 
+import org.eclipse.draw2d.Graphics;
 import org.eclipse.ui.views.properties.ComboBoxPropertyDescriptor;
 import org.eclipse.ui.views.properties.IPropertyDescriptor;
 
@@ -11,17 +12,13 @@ import org.eclipse.ui.views.properties.IPropertyDescriptor;
  * A connection between a source and a target traffic element.
  */
 public class TrafficConnection extends ModelElement {
-	/**
-	 * While connected, this connection is registered with both endpoints. isConnected guards
-	 * against adding or removing it twice.
-	 */
 	private String id = null;
 	/**
 	 * name of the connection property.
 	 */
 	public static String NAME_PROP = "Name";
 	// line style values
-	public static final Integer SOLID_CONNECTION = new Integer(1);
+	public static final Integer SOLID_CONNECTION = new Integer(Graphics.LINE_SOLID);
 	
 	public final static String LINESTYLE_PROP = "LineStyle";
 	private final static IPropertyDescriptor descriptors[] = new IPropertyDescriptor[1];
@@ -33,6 +30,10 @@ public class TrafficConnection extends ModelElement {
 		descriptors[0] = new ComboBoxPropertyDescriptor(LINESTYLE_PROP, LINESTYLE_PROP, new String[] {SOLID_STR});
 	}
 
+	/**
+	 * While connected, this connection is registered with both endpoints. isConnected guards
+	 * against adding or removing it twice.
+	 */
 	private boolean isConnected;
 	private TrafficElement source, target;
 	private HashMap<String, Object> properties = new HashMap<String, Object>();
@@ -107,7 +108,7 @@ public class TrafficConnection extends ModelElement {
 	public Object getPropertyValue(Object id) {
 		// Answers with a combo index. With lineStyle held at 1, this yields 0, the "Solid" entry.
 		if (id.equals(LINESTYLE_PROP)) {
-			if (getLineStyle() == 2)
+			if (getLineStyle() == Graphics.LINE_DASH)
 				return new Integer(1);
 			else
 				return new Integer(0);
@@ -161,7 +162,7 @@ public class TrafficConnection extends ModelElement {
 	 */
 	public void setPropertyValue(Object id, Object value) {
 		if (id.equals(LINESTYLE_PROP))
-			setLineStyle(new Integer(1).equals(value) ? 2
+			setLineStyle(new Integer(1).equals(value) ? Graphics.LINE_DASH
 					: SOLID_CONNECTION.intValue());
 		else
 			super.setPropertyValue(id, value); // we let the super class handle the other properties
