@@ -53,12 +53,11 @@ public class TopologyAnalysis {
   	    }
   	    
   	    // Sort the elements by their degrees
-  	    ValueComparator bvc =  new ValueComparator(unsortedDegrees);
-  	    data.degrees = new TreeMap(bvc);
+  	    data.degrees = new TreeMap(new ValueComparator(unsortedDegrees));
   	    data.degrees.putAll(unsortedDegrees);
   	    
   	    // Choose a suitable unit for a 10-interval distribution
-  	    data.unit = Math.ceil(((double)data.degreeMax-(double)data.degreeMin+1)/10);
+  	    data.unit = Math.ceil(((double)data.degreeMax-data.degreeMin+1)/10);
   	    if (data.unit==0)
   	    	data.unit=1;
   	    
@@ -67,7 +66,7 @@ public class TopologyAnalysis {
   	    for (TopologyElement e: elements) {
   	    	int degree = data.degrees.get(e).intValue();
   	    	// Index runs 0..9 because of how unit was chosen above.
-  	    	int index = (int)Math.floor((double)(degree-data.degreeMin)/data.unit);
+  	    	int index = (int)Math.floor((degree-data.degreeMin)/data.unit);
   	    	data.frequencies[index]++;
   	    }
   	    

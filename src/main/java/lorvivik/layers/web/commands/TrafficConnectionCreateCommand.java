@@ -79,7 +79,7 @@ public class TrafficConnectionCreateCommand extends Command {
 			return false;
 		}
 		for(Iterator<TrafficConnection> iter = source.getSourceConnections().iterator(); iter.hasNext();) {
-			TrafficConnection conn = (TrafficConnection) iter.next();
+			TrafficConnection conn = iter.next();
 			if(conn.getTarget().equals(target)) {
 				return false;
 			}

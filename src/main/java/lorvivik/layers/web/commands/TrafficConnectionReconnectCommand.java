@@ -72,7 +72,7 @@ public class TrafficConnectionReconnectCommand extends Command {
 		}
 		
 		for(Iterator<TrafficConnection> iter = newSource.getSourceConnections().iterator(); iter.hasNext();) {
-			TrafficConnection conn = (TrafficConnection) iter.next();
+			TrafficConnection conn = iter.next();
 			// The connection being moved is excluded, so reattaching it to the end it already has
 			// is not treated as a duplicate.
 			if(conn.getTarget().equals(oldTarget) && !conn.equals(connection)) {
@@ -97,7 +97,7 @@ public class TrafficConnectionReconnectCommand extends Command {
 		
 		// Mirrors the source check, using the new target's incoming connections.
 		for(Iterator<TrafficConnection> iter = newTarget.getTargetConnections().iterator(); iter.hasNext();) {
-			TrafficConnection conn = (TrafficConnection) iter.next();
+			TrafficConnection conn = iter.next();
 			if(conn.getSource().equals(oldSource) && !conn.equals(connection)) {
 				return false;
 			}

@@ -61,7 +61,7 @@ public class TrafficElementDeleteCommand extends Command {
 	private void addConnections(List<TrafficConnection> connections) {
 		Iterator<TrafficConnection> iter = connections.iterator();
 		while (iter.hasNext()) {
-			TrafficConnection conn =  (TrafficConnection) iter.next();
+			TrafficConnection conn = iter.next();
 			conn.reconnect();
 		}
 	}
