@@ -89,7 +89,6 @@ public class TopologyDiagram  extends ModelElement {
 		if(n!=null && lans.add(n)) {
 			if(n.getId()==null || lanIds.contains(n.getId()))
 				n.setId(generateNextId(LanElement.class));
-			// Key is an id in the receiving diagram; value is its partner id in diagram2.
 			lanIds.add(n.getId());
 			firePropertyChange(CHILD_ADDED_PROP, null, n);
 			return true;
@@ -141,10 +140,8 @@ public class TopologyDiagram  extends ModelElement {
 	 */
 	public boolean addConnection(TopologyConnection c) {
 		if(c!=null && connections.add(c)) {
-			if(c.getId()==null || connIds.contains(c.getId())) {
-				String id = generateNextId(TopologyConnection.class);
-				c.setId(id);
-			}
+			if(c.getId()==null || connIds.contains(c.getId()))
+				c.setId(generateNextId(TopologyConnection.class));
 			connIds.add(c.getId());
 			return true;
 		}
@@ -231,8 +228,7 @@ public class TopologyDiagram  extends ModelElement {
 		ArrayList<TopologyElement> news = new ArrayList<TopologyElement>();
 		ArrayList<TopologyElement> exists = new ArrayList<TopologyElement>();
 		for(NodeElement node2: diagram2.getNodes()) {
-			String name = node2.getId();
-			if(getNodeById(name) == null) {
+			if(getNodeById(node2.getId()) == null) {
 				addNode(node2);
 				news.add(node2);
 			}
@@ -240,8 +236,7 @@ public class TopologyDiagram  extends ModelElement {
 				exists.add(node2);
 		}
 		for (LanElement lan2 : diagram2.getLans()) {
-			String name = lan2.getId();
-			if(getLanById(name) == null) {
+			if(getLanById(lan2.getId()) == null) {
 				addLan(lan2);
 				news.add(lan2);
 			}
@@ -315,6 +310,7 @@ public class TopologyDiagram  extends ModelElement {
 	 * their partners here through reversedCommons.
 	 */
 	public void mergeByConstraints(MergeConstraint constraint, TopologyDiagram diagram2) {
+		// Key is an id in the receiving diagram; value is its partner id in diagram2.
 		HashMap<String, String> commons = constraint.getCommonNodes();
 		HashMap<String, String> reversedCommons = new HashMap<String, String>();
 		// Reverse map from diagram2 id to receiving id. If two keys share a value, the last one
@@ -323,15 +319,13 @@ public class TopologyDiagram  extends ModelElement {
 			reversedCommons.put(commons.get(key), key);
 		ArrayList<TopologyElement> news = new ArrayList<TopologyElement>();
 		for(NodeElement node2: diagram2.getNodes()) {
-			String name = node2.getId();
-			if(!commons.containsValue(name)) {
+			if(!commons.containsValue(node2.getId())) {
 				addNode(node2);
 				news.add(node2);
 			}
 		}
 		for (LanElement lan2 : diagram2.getLans()) {
-			String name = lan2.getId();
-			if(!commons.containsValue(name)) {
+			if(!commons.containsValue(lan2.getId())) {
 				addLan(lan2);
 				news.add(lan2);
 			}
@@ -381,8 +375,7 @@ public class TopologyDiagram  extends ModelElement {
 		// in either direction.
 		for(String id1: commons.keySet()) {
 			String id2 = commons.get(id1);
-			TopologyElement e1;
-			e1 = getNodeById(id1);
+			TopologyElement e1 = getNodeById(id1);
 			if(e1 == null)
 				e1 = getLanById(id1);
 			TopologyElement e2 = diagram2.getNodeById(id2);
@@ -428,8 +421,7 @@ public class TopologyDiagram  extends ModelElement {
 	 */
 	public NodeElement getNodeById(String id) {
 		for(NodeElement n: nodes) {
-			String n_id = n.getId();
-			if(n_id.equals(id)) {
+			if(n.getId().equals(id)) {
 				return n;
 			}
 		}
@@ -437,8 +429,7 @@ public class TopologyDiagram  extends ModelElement {
 	}
 	public LanElement getLanById(String id) {
 		for(LanElement n: lans) {
-			String n_id = n.getId();
-			if(n_id.equals(id)) {
+			if(n.getId().equals(id)) {
 				return n;
 			}
 		}
@@ -446,8 +437,7 @@ public class TopologyDiagram  extends ModelElement {
 	}
 	public CloudElement getCloudById(String id) {
 		for(CloudElement n: clouds) {
-			String n_id = n.getId();
-			if(n_id.equals(id)) {
+			if(n.getId().equals(id)) {
 				return n;
 			}
 		}
