@@ -48,8 +48,7 @@ public class TrafficPlotViewPart extends ViewPart {
 	public void createPartControl(Composite parent) {
 		container = new Composite (parent,SWT.NONE);
 		// A single column stacks the charts vertically, and each chart fills its cell.
-		GridLayout layout = new GridLayout (1,false);
-		container.setLayout(layout);
+		container.setLayout(new GridLayout (1,false));
 		createActions();
 		createMenu ();
 		// An empty chart is shown until a data file is opened.

@@ -92,8 +92,7 @@ public class MergeByConstraintsAction implements IObjectActionDelegate {
 		// Keys are file names with extension, the same names the constraint elements are looked up
 		// by.
 		for(IFile f : files) {
-			String file_path = f.getLocation().toString();
-			Experiment exp = Persistence.load(file_path);
+			Experiment exp = Persistence.load(f.getLocation().toString());
 			TopologyDiagram diagram = Persistence.experimentToTopologyDiagram(exp, Util.parseFileName(f.getName()));
 			fileToDiagram.put(f.getName(), diagram);
 		}

@@ -72,8 +72,7 @@ public class MergeByEditorAction implements IObjectActionDelegate {
 		//the key is file name(with extension), the value is the topology diagram
 		HashMap<String, TopologyDiagram> fileToDiagram = new HashMap<String, TopologyDiagram>();
 		for(IFile f : files) {
-			String file_path = f.getLocation().toString();
-			Experiment exp = Persistence.load(file_path);
+			Experiment exp = Persistence.load(f.getLocation().toString());
 			TopologyDiagram diagram = Persistence.experimentToTopologyDiagram(exp, Util.parseFileName(f.getName()));
 			fileToDiagram.put(f.getName(), diagram);
 		}

@@ -88,8 +88,7 @@ public class NewExperimentPage extends PreferencePage {
 		List<ProjectDescriptor> projects = getProjects();	
 		if (projects != null) {
 			for (ProjectDescriptor project : projects) {
-				String name = project.getName();
-				projectsList.add(name);
+				projectsList.add(project.getName());
 			}
 		}
 		
@@ -225,8 +224,7 @@ public class NewExperimentPage extends PreferencePage {
         char[] buffer = new char[1024];
         int numRead=0;
         while((numRead = reader.read(buffer)) != -1){
-            String readData = String.valueOf(buffer, 0, numRead);
-            data.append(readData);
+            data.append(String.valueOf(buffer, 0, numRead));
             buffer = new char[1024];
         }
         reader.close();

@@ -64,8 +64,7 @@ public class GenerateTopologyWizardPage extends WizardPage implements Listener {
 		projList = new List(composite, SWT.BORDER | SWT.V_SCROLL | SWT.SINGLE);
 		IProject[] projects = ResourcesPlugin.getWorkspace().getRoot().getProjects();
 		for (IProject project : projects) {
-			String projName = project.getName();
-			projList.add(projName);
+			projList.add(project.getName());
 		}
 		GridData projData = new GridData();
 		projData.horizontalSpan = 2;
